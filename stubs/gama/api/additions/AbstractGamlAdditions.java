@@ -19,7 +19,7 @@ public abstract class AbstractGamlAdditions extends UtilsForGamlAdditions {
 
 	private static final Map<String, GamaType<?>> TYPES = new HashMap<>();
 	private static final Map<String, BiFunction<Scope, Object[], Object>> FIELDS = new HashMap<>();
-	private static final Map<String, GamaHelper> HELPERS = new HashMap<>();
+	private static final Map<String, GamaHelper.Body> HELPERS = new HashMap<>();
 	private static final Map<String, Class<?>> SKILLS = new HashMap<>();
 
 	/** Registers the plug-in's additions. */
@@ -57,11 +57,11 @@ public abstract class AbstractGamlAdditions extends UtilsForGamlAdditions {
 
 	protected void _var(Class<?> skill, String name, GamaHelper.Body getter, GamaHelper.Body setter,
 			GamaHelper.Body init) {
-		HELPERS.put(name, new GamaHelper(name, skill, getter));
+		HELPERS.put(name, getter);
 	}
 
 	protected void _action(GamaHelper helper, String name, Method method) {
-		HELPERS.put(name, helper);
+		HELPERS.put(name, helper.body());
 	}
 
 	protected void _skill(String name, Class<?> skill, Class<?> appliesTo) {
@@ -75,7 +75,7 @@ public abstract class AbstractGamlAdditions extends UtilsForGamlAdditions {
 
 	/** Runs an action, or reads a variable, of the skill for the scope's agent. */
 	public static Object run(String name, Object skill, Scope scope) {
-		return HELPERS.get(name).body().run(scope, scope.agent(), skill, null);
+		return HELPERS.get(name).run(scope, scope.agent(), skill, null);
 	}
 
 	/** Returns the field of a value. */

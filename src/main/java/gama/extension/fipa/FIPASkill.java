@@ -121,8 +121,8 @@ public class FIPASkill {
 	public FIPAMessage primStartConversation(Scope scope) {
 		List<Agent> to = arg(scope, "to", List.of());
 		Conversation conversation = new Conversation(arg(scope, "protocol", "no-protocol"), scope.agent(), to);
-		list(scope.agent(), "conversations").add(conversation);
-		for (Agent participant : to) { list(participant, "conversations").add(conversation); }
+		getConversations(scope.agent()).add(conversation);
+		for (Agent participant : to) { getConversations(participant).add(conversation); }
 		return send(conversation, scope.agent(), to, arg(scope, "performative", "request"),
 				arg(scope, "contents", List.of()));
 	}
