@@ -60,51 +60,51 @@ public class GamlAdditions extends AbstractGamlAdditions {
 		// cast. This is the only variable with an init entry, "[]", and the only one whose getter
 		// takes just the agent and not the scope.
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "conversations", "of", "98", "init", "[]")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getConversations(a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getConversations(a), null, null);
 
 		// The message variables below follow one pattern: the getter takes scope and agent,
 		// returns null without a skill instance, and has no init entry. When adding a
 		// performative, copy this shape and change only the name and the getter.
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "accept_proposals", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getAcceptProposalMsgs(s, a), null,
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getAcceptProposalMsgs(s, a), null,
 				null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "agrees", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getAgreeMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getAgreeMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "cancels", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getCancelMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getCancelMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "cfps", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getCfpMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getCfpMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "failures", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getFailureMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getFailureMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "informs", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getInformMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getInformMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "proposes", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getProposeMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getProposeMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "queries", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getQueryMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getQueryMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "refuses", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getRefusesMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getRefusesMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "reject_proposals", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getRejectProposalMsgs(s, a), null,
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getRejectProposalMsgs(s, a), null,
 				null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "requests", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getRequestMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getRequestMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "requestWhens", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getRequestWhenMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getRequestWhenMsgs(s, a), null, null);
 
 		_var(FIPASkill.class, desc(5, S("type", "5", "name", "subscribes", "of", "24")),
-				(s, a, sk, void_class) -> sk == null ? null : ((FIPASkill) sk).getSubscribeMsgs(s, a), null, null);
+				(s, a, sk, values) -> sk == null ? null : ((FIPASkill) sk).getSubscribeMsgs(s, a), null, null);
 
 	}
 
