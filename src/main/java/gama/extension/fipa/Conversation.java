@@ -35,7 +35,7 @@ public class Conversation {
 	}
 
 	/** Returns the agent that started it. */
-	public Agent getIntitiator() {
+	public Agent getInitiator() {
 		return initiator;
 	}
 

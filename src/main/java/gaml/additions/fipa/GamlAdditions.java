@@ -47,7 +47,7 @@ public class GamlAdditions extends AbstractGamlAdditions {
 		_field(Conversation.class, "protocol", (scope, os) -> ((Conversation) os[0]).getProtocolName(), 4,
 				Conversation.class, 4, 0, 0);
 
-		_field(Conversation.class, "initiator", (scope, os) -> ((Conversation) os[0]).getIntitiator(), 11,
+		_field(Conversation.class, "initiator", (scope, os) -> ((Conversation) os[0]).getInitiator(), 11,
 				Conversation.class, 11, 0, 0);
 
 		_field(Conversation.class, "participants", (scope, os) -> ((Conversation) os[0]).getParticipants(), 5,
