@@ -42,7 +42,7 @@ public class FIPASkill {
 
 	// sends in the conversation of "message" a new message to its sender
 	private static FIPAMessage reply(Scope scope, String performative) {
-		FIPAMessage message = (FIPAMessage) scope.args().get("message");
+		FIPAMessage message = arg(scope, "message", null);
 		return send(message.conversation(), scope.agent(), List.of(message.sender()), performative,
 				arg(scope, "contents", List.of()));
 	}
@@ -129,7 +129,7 @@ public class FIPASkill {
 
 	/** Replies to "message" with "performative". */
 	public FIPAMessage primReplyToMessage(Scope scope) {
-		return reply(scope, (String) scope.args().get("performative"));
+		return reply(scope, arg(scope, "performative", null));
 	}
 
 	/** Replies with propose. */
